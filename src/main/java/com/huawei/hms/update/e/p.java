@@ -1,0 +1,33 @@
+package com.huawei.hms.update.e;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+
+// Forwards update messages to the owning instance by message code.
+class p extends Handler {
+    final o a;
+
+    p(o owner) {
+        this.a = owner;
+    }
+
+    /**
+     * Codes 101, 102 and 103 each call a different handler on the owner with the message Bundle;
+     * any other code is ignored.
+     */
+    @Override
+    public void handleMessage(Message message) {
+        // Assumes message.obj is a Bundle; any other type throws ClassCastException.
+        Bundle data = (Bundle) message.obj;
+        int i = message.what;
+        if (i == 101) {
+            o.access$2900(this.a, data);
+        } else if (i == 102) {
+            o.access$3000(this.a, data);
+        } else if (i != 103) {
+        } else {
+            o.access$3100(this.a, data);
+        }
+    }
+}
