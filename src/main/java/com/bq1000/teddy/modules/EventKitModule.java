@@ -34,9 +34,8 @@ public class EventKitModule extends ReactContextBaseJavaModule {
     }
 
     /**
-     * Returns null for both a null map and an empty map, so callers never get an empty map. Every
-     * value is read with getString, so maps holding numbers or other non-string values do not fit
-     * this conversion.
+     * Returns null for both a null map and an empty map, so callers never get an empty map. A value
+     * that is not a string is passed on as its text, and a null value as null.
      */
     private static Map<String, String> toMap(@Nullable ReadableMap readableMap) {
         if (readableMap == null) {
@@ -48,9 +47,11 @@ public class EventKitModule extends ReactContextBaseJavaModule {
         }
 
         Map<String, String> result = new HashMap<>();
+        Map<String, Object> values = readableMap.toHashMap();
         while (iterator.hasNextKey()) {
             String key = iterator.nextKey();
-            result.put(key, readableMap.getString(key));
+            Object value = values.get(key);
+            result.put(key, value == null ? null : String.valueOf(value));
         }
 
         return result;
@@ -80,10 +81,9 @@ public class EventKitModule extends ReactContextBaseJavaModule {
         // started with logTimeEvent closes here too.
         CustomEvent answers = new CustomEvent(event);
 
-        // params is dereferenced here before the null check below, so callers must always pass a
-        // map, even an empty one.
-        ReadableMapKeySetIterator iterator = params.keySetIterator();
-        while(iterator.hasNextKey()) {
+        // A null params logs the event without attributes.
+        ReadableMapKeySetIterator iterator = params == null ? null : params.keySetIterator();
+        while(iterator != null && iterator.hasNextKey()) {
             String itemKey = iterator.nextKey();
             ReadableType keyType = params.getType(itemKey);
             // Only String, Null and Number values are copied; booleans, maps and arrays are
