@@ -103,9 +103,11 @@ public class ImageCropperModule extends ReactContextBaseJavaModule implements Ac
                 mPickerPromise = null;
             } else if (resultCode == UCrop.RESULT_ERROR) {
                 final Throwable cropError = UCrop.getError(data);
-                // The promise is not cleared on error. A cancel, any other result code, leaves it
-                // unanswered.
+                // The promise is not cleared on error.
                 mPickerPromise.reject("0", cropError.getMessage());
+            } else if (resultCode == Activity.RESULT_CANCELED) {
+                mPickerPromise.reject("0", "用户取消裁剪");
+                mPickerPromise = null;
             }
         }
     }

@@ -175,7 +175,7 @@ public class ImagePickerModule extends ReactContextBaseJavaModule implements Act
 
     @Override
     public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
-        // A cancelled picker yields a different resultCode, so the promise is left pending.
+        // A cancelled picker yields RESULT_CANCELED, which rejects the promise below.
         if (requestCode == REQUEST_CODE_CHOOSE && resultCode == Activity.RESULT_OK) {
             List<Uri> mSelected = Matisse.obtainResult(data);
 
@@ -230,6 +230,9 @@ public class ImagePickerModule extends ReactContextBaseJavaModule implements Act
             }
             mPickerPromise.resolve(result);
             // Cleared so a later unrelated result cannot resolve the same promise twice.
+            mPickerPromise = null;
+        } else if (requestCode == REQUEST_CODE_CHOOSE && resultCode == Activity.RESULT_CANCELED) {
+            mPickerPromise.reject("0", "用户取消选择");
             mPickerPromise = null;
         }
     }

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.mockito.Mockito.mock;
 import static org.mockito.Mockito.verify;
-import static org.mockito.Mockito.verifyNoInteractions;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -96,7 +95,8 @@ public class ImageModulesTest {
         assertTrue(opened.intent.getBooleanExtra(Intent.EXTRA_ALLOW_MULTIPLE, false));
 
         context.onActivityResult(activity, 23, Activity.RESULT_CANCELED, null);
-        verifyNoInteractions(promise);
+        verify(promise).reject("0", "用户取消选择");
+        pick(JavaOnlyMap.of("maxCount", 2));
 
         File first = image("a.png", 20, 30);
         File second = image("b.png", 40, 10);
@@ -157,7 +157,7 @@ public class ImageModulesTest {
     }
 
     @Test
-    public void cropErrorRejectsWithItsMessage() {
+    public void cropErrorOrCancelRejects() {
         cropper.crop(JavaOnlyMap.of("path", "/sdcard/a.png", "width", 300, "height", 100), promise);
         shadowOf(Looper.getMainLooper()).idle();
         Intent opened = shadowOf(activity).getNextStartedActivityForResult().intent;
@@ -167,5 +167,10 @@ public class ImageModulesTest {
         context.onActivityResult(activity, UCrop.REQUEST_CROP, UCrop.RESULT_ERROR,
                 new Intent().putExtra(UCrop.EXTRA_ERROR, new IllegalStateException("bad image")));
         verify(promise).reject("0", "bad image");
+
+        Promise cancelled = mock(Promise.class);
+        cropper.crop(new JavaOnlyMap(), cancelled);
+        context.onActivityResult(activity, UCrop.REQUEST_CROP, Activity.RESULT_CANCELED, null);
+        verify(cancelled).reject("0", "用户取消裁剪");
     }
 }
