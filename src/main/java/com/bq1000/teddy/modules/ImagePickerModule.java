@@ -101,14 +101,14 @@ public class ImagePickerModule extends ReactContextBaseJavaModule implements Act
         this.mPickerPromise = promise;
         setConfiguration(opts);
 
-        Handler r = new Handler(getReactApplicationContext().getMainLooper());
+        Handler mainHandler = new Handler(getReactApplicationContext().getMainLooper());
         // Captures the calling thread's looper so rejections are posted back to the thread that
         // invoked pick.
-        final Handler t = new Handler(Looper.myLooper());
+        final Handler callerHandler = new Handler(Looper.myLooper());
 
         // Permission request and picker launch run on the main thread, where activity UI work is
         // done.
-        r.post(new Runnable() {
+        mainHandler.post(new Runnable() {
             @Override
             public void run() {
                 RxPermissions rxPermissions = new RxPermissions(getCurrentActivity());
@@ -123,8 +123,8 @@ public class ImagePickerModule extends ReactContextBaseJavaModule implements Act
                     }
 
                     @Override
-                    public void onNext(Boolean b) {
-                      if (b) {
+                    public void onNext(Boolean granted) {
+                      if (granted) {
                           // Any source other than "both" or "camera" hides the capture tile.
                           boolean showCamera = source.equals("both") || source.equals("camera");
 
@@ -149,7 +149,7 @@ public class ImagePickerModule extends ReactContextBaseJavaModule implements Act
                                   promise.reject("0", "没有权限读取相册");
                               }
                           };
-                          t.post(r);
+                          callerHandler.post(r);
                       }
                     }
 
@@ -161,7 +161,7 @@ public class ImagePickerModule extends ReactContextBaseJavaModule implements Act
                                 promise.reject("0", e.getMessage());
                             }
                         };
-                        t.post(r);
+                        callerHandler.post(r);
                     }
 
                     @Override
@@ -197,20 +197,20 @@ public class ImagePickerModule extends ReactContextBaseJavaModule implements Act
                             uploadDir.mkdir();
                         }
                         File f = new File(uploadPath, uid);
-                        Uri uu = Uri.fromFile(f);
+                        Uri fileUri = Uri.fromFile(f);
                         OutputStream os = new FileOutputStream(f);
                         try {
-                            byte data1[] = new byte[4 * 1024];
+                            byte[] buffer = new byte[4 * 1024];
                             int count;
                             // Copies in 4 KB chunks until read returns -1 at end of stream.
-                            while ((count = is.read(data1)) != -1) {
-                                os.write(data1, 0, count);
+                            while ((count = is.read(buffer)) != -1) {
+                                os.write(buffer, 0, count);
                             }
                             os.flush();
                         } finally {
                             os.close();
                         }
-                        uploadFiles.add(uu.toString());
+                        uploadFiles.add(fileUri.toString());
                     } finally {
                         is.close();
                     }
@@ -222,11 +222,9 @@ public class ImagePickerModule extends ReactContextBaseJavaModule implements Act
                     return;
                 }
             }
-            String[] uris = uploadFiles.toArray(new String[uploadFiles.size()]);
-
             WritableArray result = Arguments.createArray();
-            for (int i = 0; i < uris.length; i++) {
-                result.pushString(uris[i]);
+            for (String uri : uploadFiles) {
+                result.pushString(uri);
             }
             mPickerPromise.resolve(result);
             // Cleared so a later unrelated result cannot resolve the same promise twice.
