@@ -6,10 +6,10 @@ import android.os.Message;
 
 // Forwards update messages to the owning instance by message code.
 class p extends Handler {
-    final o a;
+    final o owner;
 
     p(o owner) {
-        this.a = owner;
+        this.owner = owner;
     }
 
     /**
@@ -20,14 +20,12 @@ class p extends Handler {
     public void handleMessage(Message message) {
         // Assumes message.obj is a Bundle; any other type throws ClassCastException.
         Bundle data = (Bundle) message.obj;
-        int i = message.what;
-        if (i == 101) {
-            o.access$2900(this.a, data);
-        } else if (i == 102) {
-            o.access$3000(this.a, data);
-        } else if (i != 103) {
-        } else {
-            o.access$3100(this.a, data);
+        if (message.what == 101) {
+            o.access$2900(this.owner, data);
+        } else if (message.what == 102) {
+            o.access$3000(this.owner, data);
+        } else if (message.what == 103) {
+            o.access$3100(this.owner, data);
         }
     }
 }
