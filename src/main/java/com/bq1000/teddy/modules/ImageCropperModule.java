@@ -23,7 +23,7 @@ import java.util.UUID;
 public class ImageCropperModule extends ReactContextBaseJavaModule implements ActivityEventListener {
     private static final int REQUEST_CODE_CHOOSE = 23;
     private String path = "";
-    private Promise mPickerPromise;
+    private Promise mCropPromise;
     private ReadableMap options;
     /**
      * Default output size of 200 by 200, kept until a call supplies width or height.
@@ -55,7 +55,7 @@ public class ImageCropperModule extends ReactContextBaseJavaModule implements Ac
     public void crop(final ReadableMap options, final Promise promise) {
         // A second call before the first returns replaces this promise, and the earlier one is
         // never answered.
-        mPickerPromise = promise;
+        mCropPromise = promise;
         setConfiguration(options);
 
         // The crop activity is started on the main thread, since bridge methods are called off it.
@@ -99,15 +99,15 @@ public class ImageCropperModule extends ReactContextBaseJavaModule implements Ac
         if (requestCode == UCrop.REQUEST_CROP) {
             if (resultCode == Activity.RESULT_OK) {
                 final Uri resultUri = UCrop.getOutput(data);
-                mPickerPromise.resolve(resultUri.toString());
-                mPickerPromise = null;
+                mCropPromise.resolve(resultUri.toString());
+                mCropPromise = null;
             } else if (resultCode == UCrop.RESULT_ERROR) {
                 final Throwable cropError = UCrop.getError(data);
                 // The promise is not cleared on error.
-                mPickerPromise.reject("0", cropError.getMessage());
+                mCropPromise.reject("0", cropError.getMessage());
             } else if (resultCode == Activity.RESULT_CANCELED) {
-                mPickerPromise.reject("0", "用户取消裁剪");
-                mPickerPromise = null;
+                mCropPromise.reject("0", "用户取消裁剪");
+                mCropPromise = null;
             }
         }
     }
